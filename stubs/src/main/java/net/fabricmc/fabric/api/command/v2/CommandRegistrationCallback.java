@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's CommandRegistrationCallback: plain, just enough to run the mod here.
+package net.fabricmc.fabric.api.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_7157;
+
+@FunctionalInterface
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>(handlers -> (dispatcher, registryAccess, environment) -> {
+        for (CommandRegistrationCallback h : handlers) h.registerCommands(dispatcher, registryAccess, environment);
+    });
+
+    void registerCommands(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment);
+}

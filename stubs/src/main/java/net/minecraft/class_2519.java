@@ -1,0 +1,13 @@
+// Stand-in for the game's NbtString.
+package net.minecraft;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record class_2519(String value) implements class_2520 {
+    public static class_2519 method_23256(String value) { return new class_2519(value); }
+
+    @Override public byte type() { return 8; }
+
+    @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+}
