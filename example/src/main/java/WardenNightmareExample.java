@@ -76,6 +76,7 @@ public final class WardenNightmareExample {
         long next = System.nanoTime();
         while (true) {
             for (String line; waitTicks == 0 && (line = lines.poll()) != null; ) {
+                show();
                 if (line.trim().equals("quit")) {
                     client.disconnect();
                     server.stop();
@@ -87,6 +88,7 @@ public final class WardenNightmareExample {
                 } catch (RuntimeException e) {
                     System.out.println("? " + e.getMessage());
                 }
+                show();
             }
             server.tick();
             client.tick();
