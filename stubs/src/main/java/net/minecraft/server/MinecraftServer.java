@@ -111,7 +111,7 @@ public class MinecraftServer {
 
     public long ticks() { return ticks; }
 
-    /** Loads what was saved, runs the load event for each entity, then SERVER_STARTED. */
+    /** Loads what was saved, runs SERVER_STARTED, then the load event for each entity loaded. */
     public void start() {
         try {
             class_2487 level = class_2487.readFile(saveDir.resolve("level.dat"));
@@ -125,12 +125,13 @@ public class MinecraftServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServer(this);
+        // As in the game, whose entity sections finish loading after the start.
         for (class_3218 world : worlds.values()) {
             for (class_1297 entity : new ArrayList<>(world.entities())) {
                 ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, world);
             }
         }
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServer(this);
     }
 
     /** A player joins at the world spawn, in survival, with an offline-mode uuid. */
