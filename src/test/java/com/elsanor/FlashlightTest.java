@@ -87,6 +87,8 @@ class FlashlightTest {
             assertEquals(Map.of(BEAM, 15), lights(world));
             world.method_8652(NEAR, class_2246.field_10124.method_9564(), 3);
             game.tick(345);
+            Flashlight.toggle(game.player(), false);
+            Flashlight.toggle(game.player(), true);
             Set<Integer> levels = new TreeSet<>();
             for (int i = 0; i < 40; i++) {
                 game.tick(1);
