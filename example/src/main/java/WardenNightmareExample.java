@@ -84,7 +84,7 @@ public final class WardenNightmareExample {
                     return;
                 }
                 try {
-                    handle(line.trim());
+                    handle(line.stripLeading());
                 } catch (RuntimeException e) {
                     System.out.println("? " + e.getMessage());
                 }
@@ -115,12 +115,12 @@ public final class WardenNightmareExample {
     }
 
     private static void handle(String line) throws Exception {
-        if (line.isEmpty()) return;
+        if (line.isBlank()) return;
         if (line.startsWith("/")) {
             server.command(player(), line.substring(1));
             return;
         }
-        String[] w = line.split("\\s+");
+        String[] w = line.trim().split("\\s+");
         class_3222 p = player();
         class_3218 world = p.method_51469();
         switch (w[0]) {
@@ -166,7 +166,7 @@ public final class WardenNightmareExample {
             case "click" -> {
                 class_437 before = client.screen;
                 for (Object widget : before.method_25396()) {
-                    if (widget instanceof class_4185 b && b.label().equalsIgnoreCase(line.substring(6))) b.press();
+                    if (widget instanceof class_4185 b && b.label().equalsIgnoreCase(line.substring(6).trim())) b.press();
                 }
                 if (client.screen != before) System.out.println("screen " + client.screen.describe());
             }
