@@ -15,6 +15,4 @@ public class class_2248 {
     }
 
     public class_2680 method_9564() { return defaultState; }
-
-    public String id() { return id; }
 }

@@ -29,8 +29,6 @@ public class class_2338 extends class_2382 {
 
     public class_2338 method_10093(class_2350 side) { return method_10069(side.dx, side.dy, side.dz); }
 
-    public class_2338 toImmutable() { return new class_2338(x, y, z); }
-
     /** Stand-in for BlockPos.Mutable. */
     public static class class_2339 extends class_2338 {
         public class_2339() { super(0, 0, 0); }

@@ -13,6 +13,4 @@ public class class_2378<T> {
     }
 
     public class_6880<T> method_47983(T value) { return new class_6880<>(value); }
-
-    public T get(class_2960 id) { return entries.get(id); }
 }

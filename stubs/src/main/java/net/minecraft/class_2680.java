@@ -27,8 +27,6 @@ public class class_2680 {
     /** No block here holds a fluid. */
     public class_3610 method_26227() { return class_3610.EMPTY; }
 
-    public class_2248 getBlock() { return block; }
-
     /** The property's value, or -1 when the state has none. */
     public int level() { return value == null ? -1 : (Integer) value; }
 

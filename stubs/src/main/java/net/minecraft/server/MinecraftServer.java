@@ -109,8 +109,6 @@ public class MinecraftServer {
 
     public void execute(Runnable task) { tasks.add(task); }
 
-    public long ticks() { return ticks; }
-
     /** Loads what was saved, runs SERVER_STARTED, then the load event for each entity loaded. */
     public void start() {
         try {
