@@ -214,7 +214,10 @@ public class ModConfig {
 				// an int setting.
 				field.setInt(this, Integer.parseInt(trimmed));
 			} else if (type == double.class) {
-				field.setDouble(this, Double.parseDouble(trimmed));
+				double number = Double.parseDouble(trimmed);
+				// NaN and infinity have no JSON form: saving them would leave a broken file.
+				if (!Double.isFinite(number)) return "Not a valid number: " + value;
+				field.setDouble(this, number);
 			} else if (type == float.class) {
 				field.setFloat(this, Float.parseFloat(trimmed));
 			} else if (type == String.class) {

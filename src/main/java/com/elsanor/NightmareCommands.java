@@ -11,16 +11,16 @@ import net.minecraft.class_2172;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
-/** /wn: status and in-game config changes. Op level 2+, or single-player. */
+/** /wn: status and in-game config changes. Op level 2+, or the single-player host. */
 public final class NightmareCommands {
 	private NightmareCommands() {}
 
 	/**
-	 * Op level 2 or higher, or the method_3724 check on the server, which covers a single-player
-	 * host.
+	 * Op level 2 or higher, or the player hosting the world, which covers a single-player host
+	 * without cheats but not the guests of a world opened to LAN.
 	 */
 	private static boolean allowed(class_2168 src) {
-		return src.method_9259(2) || src.method_9211().method_3724();
+		return src.method_9259(2) || src.method_44023() != null && src.method_9211().method_19466(src.method_44023().method_7334());
 	}
 
 	public static void register(CommandDispatcher<class_2168> dispatcher) {

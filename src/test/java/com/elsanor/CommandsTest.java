@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1267;
+import net.minecraft.class_3222;
 
 class CommandsTest {
     private static String saved(String key) throws Exception {
@@ -22,7 +23,7 @@ class CommandsTest {
     }
 
     @Test
-    void statusListAndGetAnswerThePlayer() throws Exception {
+    void statusListAndGetAnswerThePlayerAndRefuseALanGuest() throws Exception {
         try (TestGame game = new TestGame("Warden Nightmare")) {
             game.command("wn status");
             assertTrue(game.saw("chat: Warden: not loaded | next location update in 0:00 | times it found you: 0"));
@@ -42,6 +43,10 @@ class CommandsTest {
             assertTrue(game.saw("chat: darknessRadius = 40"));
             game.command("wn get nope");
             assertTrue(game.saw("error: Unknown setting: nope"));
+            class_3222 guest = game.server.join("Guest");
+            game.server.command(guest, "wn set thickFog false");
+            assertTrue(guest.field_13987.seen.get(0).startsWith("error: "));
+            assertTrue(ElsaNor.CONFIG.thickFog);
         }
     }
 
@@ -59,6 +64,9 @@ class CommandsTest {
             game.command("wn set searchRadius 1.5");
             assertTrue(game.saw("error: Not a valid number: 1.5"));
             assertEquals("14", saved("searchRadius"));
+            game.command("wn set wardenScale NaN");
+            assertTrue(game.saw("error: Not a valid number: NaN"));
+            assertEquals("1.6", saved("wardenScale"));
             game.command("wn set wardenScaled 2");
             assertTrue(game.saw("error: Unknown setting: wardenScaled"));
             game.command("wn set stalkerName  the watcher");

@@ -306,12 +306,14 @@ public final class ClientEffects {
             // Previous-rotation fields move by the same amount so render interpolation does not
             // smear the offset.
             player.field_5982 += dy;
-            // Pitch is clamped to the vanilla -90..90 range.
-            player.method_36457(class_3532.method_15363(player.method_36455() + dp, -90f, 90f));
+            // Pitch is clamped to the vanilla -90..90 range; only the part applied is counted.
+            float pitch = player.method_36455();
+            player.method_36457(class_3532.method_15363(pitch + dp, -90f, 90f));
+            dp = player.method_36455() - pitch;
             player.field_6004 += dp;
         }
         appliedYaw = newYaw;
-        appliedPitch = newPitch;
+        appliedPitch += dp;
     }
 
     // ---------------------------------------------------------------------

@@ -146,7 +146,9 @@ public final class FlashlightKeys {
         }
         movedSwap = false;
         boundFlash = false;
+        // Rebuilds the key lookup map and saves options, so options saved meanwhile hold no moved key.
         class_304.method_1426();
+        client.field_1690.method_1640();
         try {
             Files.deleteIfExists(marker());
         } catch (Exception ignored) { }

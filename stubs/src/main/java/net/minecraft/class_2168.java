@@ -1,4 +1,5 @@
-// Stand-in for the game's ServerCommandSource: a player (permission level 4) or the console.
+// Stand-in for the game's ServerCommandSource: the host (permission level 4), a LAN guest (0, not an
+// operator) or the console (4).
 package net.minecraft;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -16,9 +17,13 @@ public class class_2168 implements class_2172 {
         this.player = player;
     }
 
-    @Override public boolean method_9259(int level) { return level <= 4; }
+    @Override public boolean method_9259(int level) {
+        return level <= (player == null || server.method_19466(player.method_7334()) ? 4 : 0);
+    }
 
     public MinecraftServer method_9211() { return server; }
+
+    public class_3222 method_44023() { return player; }
 
     public class_3222 method_9207() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");

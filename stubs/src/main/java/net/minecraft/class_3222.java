@@ -2,6 +2,8 @@
 // connection.
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.UUID;
 
 public class class_3222 extends class_1657 {
@@ -17,6 +19,8 @@ public class class_3222 extends class_1657 {
     }
 
     public String name() { return name; }
+
+    public GameProfile method_7334() { return new GameProfile(name); }
 
     public class_2561 method_5477() { return class_2561.method_43470(name); }
 

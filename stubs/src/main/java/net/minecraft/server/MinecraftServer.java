@@ -3,6 +3,7 @@
 // <game dir>/saves/<level name>/.
 package net.minecraft.server;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -53,6 +54,7 @@ public class MinecraftServer {
     private final List<Runnable> tasks = new ArrayList<>();
     private class_1267 difficulty = class_1267.NORMAL;
     private boolean difficultyLocked;
+    private String host;
     private long ticks;
 
     public MinecraftServer(Path gameDir, String levelName) {
@@ -87,7 +89,8 @@ public class MinecraftServer {
 
     public class_5219 method_27728() { return properties; }
 
-    public boolean method_3724() { return true; }
+    /** The host is the first player to join, who opened the world; later ones are LAN guests. */
+    public boolean method_19466(GameProfile profile) { return profile.getName().equalsIgnoreCase(host); }
 
     public Iterable<class_3218> method_3738() { return worlds.values(); }
 
@@ -136,6 +139,7 @@ public class MinecraftServer {
     public class_3222 join(String name) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         class_3222 player = new class_3222(method_30002(), name, id, new class_3244());
+        if (host == null) host = name;
         addPlayer(player);
         return player;
     }
