@@ -20,7 +20,8 @@ public final class NightmareCommands {
 	 * without cheats but not the guests of a world opened to LAN.
 	 */
 	private static boolean allowed(class_2168 src) {
-		return src.method_9259(2) || src.method_44023() != null && src.method_9211().method_19466(src.method_44023().method_7334());
+		class_3222 player = src.method_44023();
+		return src.method_9259(2) || player != null && src.method_9211().method_19466(player.method_7334());
 	}
 
 	public static void register(CommandDispatcher<class_2168> dispatcher) {
