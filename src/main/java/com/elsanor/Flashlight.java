@@ -68,11 +68,11 @@ public final class Flashlight {
         if (server == null || !cfg().flashlightEnabled || !HunterManager.isActive(server)) return;
         if (NightmareState.of(server).won) return;
         Data d = data(player);
-        // Below 3% the switch is refused; event 12 is the same one sent when the battery runs flat
+        // Below 3% the switch is refused; the same EVENT_LIGHT_DEAD is sent when the battery runs flat
         // in tick.
         if (want && d.battery < 0.03f) {
             player.method_17356(ModSounds.CLICK, class_3419.field_15250, 0.6f, 0.6f);
-            HunterManager.sendEvent(player, (byte) 12);
+            HunterManager.sendEvent(player, NetIds.EVENT_LIGHT_DEAD);
             return;
         }
         d.on = want;
@@ -117,7 +117,7 @@ public final class Flashlight {
                     d.on = false;
                     removeLights(server, d);
                     player.method_17356(ModSounds.CLICK, class_3419.field_15250, 0.6f, 0.5f);
-                    HunterManager.sendEvent(player, (byte) 12);
+                    HunterManager.sendEvent(player, NetIds.EVENT_LIGHT_DEAD);
                     continue;
                 }
                 if (player.method_7325() || player.method_31481()) {
@@ -142,7 +142,7 @@ public final class Flashlight {
                     d.dark = true;
                     // Forced flickers last 1–6 ticks, others 1–4.
                     d.darkTicks = 1 + RNG.nextInt(d.forcedFlicker > 0 ? 6 : 4);
-                    HunterManager.sendEvent(player, (byte) 10);
+                    HunterManager.sendEvent(player, NetIds.EVENT_LIGHT_FLICKER);
                 }
                 if (d.dark) {
                     removeLights(server, d);

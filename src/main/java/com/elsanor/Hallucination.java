@@ -118,7 +118,7 @@ public final class Hallucination {
         data.halluTimer = 0;
         data.scared = false;
         Flashlight.forceFlicker(player, 70);
-        HunterManager.sendEvent(player, (byte) 6);
+        HunterManager.sendEvent(player, NetIds.EVENT_FLICKER);
         player.method_17356(ModSounds.FLICKER, class_3419.field_15250, 1.0F, 1.0F);
         state.method_80();
     }
@@ -156,7 +156,7 @@ public final class Hallucination {
                 if (data.halluTimer >= 60) {
                     data.halluPhase = PHASE_FADE;
                     data.halluTimer = 0;
-                    HunterManager.sendEvent(player, (byte) 7);
+                    HunterManager.sendEvent(player, NetIds.EVENT_BLACKOUT);
                     player.method_17356(ModSounds.STATIC, class_3419.field_15250, 1.0F, 1.0F);
                     player.method_6092(
                             new class_1293(class_1294.field_5919, 60, 0, false, false));
@@ -172,7 +172,7 @@ public final class Hallucination {
                     if (!enter(server, state, data, player)) {
                         // No hollow available; end the beat.
                         data.halluPhase = PHASE_NONE;
-                        HunterManager.sendEvent(player, (byte) 8);
+                        HunterManager.sendEvent(player, NetIds.EVENT_WAKE);
                         scheduleNext(state, data);
                     }
                 }
@@ -197,7 +197,7 @@ public final class Hallucination {
                 if (state.ticks >= data.halluEnd) {
                     data.halluPhase = PHASE_LEAVE;
                     data.halluTimer = 0;
-                    HunterManager.sendEvent(player, (byte) 7);
+                    HunterManager.sendEvent(player, NetIds.EVENT_BLACKOUT);
                     player.method_17356(ModSounds.STATIC, class_3419.field_15250, 1.0F, 0.8F);
                     Stalker.onHollowLeave(server, data, player);
                 }
@@ -273,7 +273,7 @@ public final class Hallucination {
                 HunterManager.playSoundAt(player, class_3417.field_38075,
                         app.method_23317(), app.method_23318() + 1.0, app.method_23321(), 3.0F, 1.0F);
                 player.method_17356(ModSounds.SCARE, class_3419.field_15250, 1.0F, 1.0F);
-                HunterManager.sendEvent(player, (byte) 9);
+                HunterManager.sendEvent(player, NetIds.EVENT_APPARITION);
                 player.method_6092(
                         new class_1293(class_1294.field_38092, 100, 0, false, false));
                 ACTIVE.remove(app.method_5667());
@@ -344,7 +344,7 @@ public final class Hallucination {
         data.scared = false;
         SPOTS.put(player.method_5667(), maze.far);
 
-        HunterManager.sendEvent(player, (byte) 8);
+        HunterManager.sendEvent(player, NetIds.EVENT_WAKE);
         player.method_17356(ModSounds.HOLLOW, class_3419.field_15250, 1.0F, 1.0F);
         Stalker.onHollowEnter(server, data, player);
         state.method_80();
@@ -375,7 +375,7 @@ public final class Hallucination {
         // Disorienting effects on the way back out.
         player.method_6092(new class_1293(class_1294.field_5916, 120, 0, false, false));
         player.method_6092(new class_1293(class_1294.field_38092, 80, 0, false, false));
-        HunterManager.sendEvent(player, (byte) 8);
+        HunterManager.sendEvent(player, NetIds.EVENT_WAKE);
 
         data.halluPhase = PHASE_NONE;
         data.returnDim = null;

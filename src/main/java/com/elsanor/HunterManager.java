@@ -322,9 +322,9 @@ public final class HunterManager {
                     if (Hallucination.busy(wd) || Hallucination.inHollow(p)) {
                         Hallucination.tick(server, st, wd, p);
                     }
-                    // Mode 0 with distance -1 tells the client the nightmare is over, refreshed
+                    // MODE_NONE with distance -1 tells the client the nightmare is over, refreshed
                     // once a second.
-                    if (st.ticks % 20L == 0L) sendState(p, (byte) 0, -1f, 0);
+                    if (st.ticks % 20L == 0L) sendState(p, NetIds.MODE_NONE, -1f, 0);
                     continue;
                 }
                 tickPlayer(server, st, p, c);
@@ -353,14 +353,14 @@ public final class HunterManager {
         if (Hallucination.tick(server, st, d, p)) {
             // -1 marks that there was no valid distance this tick.
             d.lastDistance = -1f;
-            if (st.ticks % 5L == 0L) sendState(p, (byte) 5, 6f, secsToPing);
+            if (st.ticks % 5L == 0L) sendState(p, NetIds.MODE_HOLLOW, 6f, secsToPing);
             return;
         }
 
         // spectators and players in disallowed dimensions are left alone
         if (p.method_7325() || !dimensionAllowed(pw)) {
             d.lastDistance = -1f;
-            if (st.ticks % 10L == 0L) sendState(p, (byte) 4, -1f, secsToPing);
+            if (st.ticks % 10L == 0L) sendState(p, NetIds.MODE_CALM, -1f, secsToPing);
             return;
         }
 
@@ -379,7 +379,7 @@ public final class HunterManager {
         // ---------- death downtime ----------
         if (d.deadUntil > st.ticks) {
             d.lastDistance = -1f;
-            if (st.ticks % 10L == 0L) sendState(p, (byte) 4, -1f, secsToPing);
+            if (st.ticks % 10L == 0L) sendState(p, NetIds.MODE_CALM, -1f, secsToPing);
             return;
         }
 
@@ -448,7 +448,7 @@ public final class HunterManager {
             }
             pw.method_43128(null, w.method_23317(), w.method_23318(), w.method_23321(),
                     class_3417.field_38075, class_3419.field_15251, 6f, 0.7f);
-            sendEvent(p, (byte) 2);
+            sendEvent(p, NetIds.EVENT_EMERGE);
             st.method_80();
         }
 
@@ -473,7 +473,7 @@ public final class HunterManager {
             d.lastKnown = p.method_24515();
             d.searchTarget = null;
             d.currentGoal = p.method_24515();
-            d.mode = 3;
+            d.mode = NetIds.MODE_CHASING;
         }
 
         // ---------- periodic "it has found you" ping ----------
@@ -493,7 +493,7 @@ public final class HunterManager {
             }
             pw.method_43128(null, w.method_23317(), w.method_23318(), w.method_23321(),
                     class_3417.field_38076, class_3419.field_15251, 4f, 0.6f);
-            sendEvent(p, (byte) 4);
+            sendEvent(p, NetIds.EVENT_PING);
             st.method_80();
         } else if (c.showCountdown && st.ticks % 20L == 0L && st.ticks + 60L < d.nextPing) {
             long s = (d.nextPing - st.ticks) / 20L;
@@ -555,8 +555,8 @@ public final class HunterManager {
 
         // ---------- status for the HUD ----------
         if (st.ticks % 5L == 0L) {
-            // Mode 0 from the player data is shown as 1 (heading for the position).
-            byte mode = chasing ? (byte) 3 : (d.mode == 0 ? (byte) 1 : d.mode);
+            // MODE_NONE from the player data is shown as MODE_HUNTING (heading for the position).
+            byte mode = chasing ? NetIds.MODE_CHASING : (d.mode == NetIds.MODE_NONE ? NetIds.MODE_HUNTING : d.mode);
             sendState(p, mode, dist, secsToPing);
         }
         d.lastDistance = dist;
@@ -587,7 +587,7 @@ public final class HunterManager {
                     class_2561.method_43470("Survive. Kill the Ender Dragon.").method_27692(class_124.field_1080),
                     20, 70, 20);
             p.method_6092(new class_1293(class_1294.field_38092, 400, 0, false, false));
-            sendEvent(p, (byte) 1);
+            sendEvent(p, NetIds.EVENT_INTRO_TITLE);
         }
 
         // 5s in: drop the Warden into the world, a short distance in front of the player.
@@ -609,7 +609,7 @@ public final class HunterManager {
             d.lastSpawnTick = st.ticks;
             // Slowness lasts exactly until the boom (184 ticks); sonicBoomIntro then removes it.
             p.method_6092(new class_1293(class_1294.field_5909, T_BOOM - T_SPAWN, 3, false, false)); // stay still
-            sendEvent(p, (byte) 2);
+            sendEvent(p, NetIds.EVENT_EMERGE);
         }
 
         // If the warden is gone after the spawn tick, the cutscene is skipped and the normal chase
@@ -645,7 +645,7 @@ public final class HunterManager {
         }
 
         if (t % 5 == 0) {
-            sendState(p, w == null ? (byte) 4 : (byte) 1, w == null ? -1f : w.method_5739(p), 0);
+            sendState(p, w == null ? NetIds.MODE_CALM : NetIds.MODE_HUNTING, w == null ? -1f : w.method_5739(p), 0);
         }
     }
 
@@ -689,7 +689,7 @@ public final class HunterManager {
         p.field_6037 = true;
         p.field_13987.method_14364(new class_2743(p)); // send the knocked-back player's new velocity
         p.method_6016(class_1294.field_5909); // kill the holding spell
-        sendEvent(p, (byte) 3);
+        sendEvent(p, NetIds.EVENT_BOOM);
     }
 
     // ---------------------------
@@ -787,7 +787,7 @@ public final class HunterManager {
         class_2338 goal;
         // More than 7 blocks from the last known position it travels; closer, it searches around.
         if (horiz > 7) {
-            d.mode = 1; // heading for the last known position
+            d.mode = NetIds.MODE_HUNTING; // heading for the last known position
             if (horiz > 40) {
                 // Don't hand the brain a far-away target; aim for a point closer in that *direction*
                 // and re-plan on the next steering pass.
@@ -802,7 +802,7 @@ public final class HunterManager {
                 goal = d.lastKnown;
             }
         } else {
-            d.mode = 2; // close to the last known position: search around
+            d.mode = NetIds.MODE_SEARCHING; // close to the last known position: search around
             boolean reached = d.searchTarget != null && w.method_24515().method_19771(d.searchTarget, 3.0);
             // A new search spot is picked when there is none, it is within 3 blocks, or the 5-12
             // second timer has run out.
@@ -829,7 +829,7 @@ public final class HunterManager {
         brain.method_24525(class_4140.field_18446, new class_4099(goal), 100L);
         brain.method_24525(class_4140.field_18445, new class_4142(goal, 1.0f, 2), 100L);
 
-        if (!grace && c.huntSpeedBoostLevel > 0 && d.mode == 1) {
+        if (!grace && c.huntSpeedBoostLevel > 0 && d.mode == NetIds.MODE_HUNTING) {
             // Speed levels start at 0 internally, so config level 1 is effect level 0.
             w.method_6092(new class_1293(class_1294.field_5904, 30, c.huntSpeedBoostLevel - 1, false, false));
         }
@@ -1022,7 +1022,7 @@ public final class HunterManager {
             p.method_51469().method_43128(null, p.method_23317(), p.method_23318(), p.method_23321(),
                     class_3417.field_15195, class_3419.field_15250, 1f, 1f);
             p.method_6016(class_1294.field_38092);
-            sendEvent(p, (byte) 5);
+            sendEvent(p, NetIds.EVENT_WIN);
         }
     }
 

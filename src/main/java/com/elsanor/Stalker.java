@@ -208,6 +208,6 @@ public final class Stalker {
         }
         player.method_7353(text, false);
         // Tells the client a stalker chat line arrived.
-        HunterManager.sendEvent(player, (byte) 11);
+        HunterManager.sendEvent(player, NetIds.EVENT_STALKER);
     }
 }

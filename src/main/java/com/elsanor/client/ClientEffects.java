@@ -2,6 +2,7 @@ package com.elsanor.client;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.elsanor.ModConfig;
+import com.elsanor.NetIds;
 import com.elsanor.ModSounds;
 import com.elsanor.ElsaNor;
 
@@ -28,7 +29,7 @@ public final class ClientEffects {
     private static boolean active;
     private static long lastStateMs;
     private static float distance = -1;
-    private static byte mode = 0;
+    private static byte mode = NetIds.MODE_NONE;
     private static boolean flashOn;
     private static float battery = 1f;
 
@@ -62,7 +63,7 @@ public final class ClientEffects {
     }
 
     public static boolean inHollow() {
-        return nightmareActive() && mode == 5;
+        return nightmareActive() && mode == NetIds.MODE_HOLLOW;
     }
 
     public static boolean flashlightOn() {
@@ -78,10 +79,10 @@ public final class ClientEffects {
     // ---------------------------------------------------------------------
 
     public static void onState(float dist, byte m, int secs, boolean light, float batt) {
-        // Every packet refreshes the staleness clock; mode 0 marks the nightmare inactive while
+        // Every packet refreshes the staleness clock; MODE_NONE marks the nightmare inactive while
         // still updating the other fields.
         lastStateMs = System.currentTimeMillis();
-        active = m != 0;
+        active = m != NetIds.MODE_NONE;
         distance = dist;
         mode = m;
         flashOn = light;
@@ -94,61 +95,61 @@ public final class ClientEffects {
      */
     public static void onEvent(byte e) {
         switch (e) {
-            case 1 -> {
+            case NetIds.EVENT_INTRO_TITLE -> {
                 play(ModSounds.STINGER, 1.0f, 1.0f);
                 play(ModSounds.DRONE, 0.9f, 0.8f);
                 flash = 1.0f;
             }
-            case 2 -> {
+            case NetIds.EVENT_EMERGE -> {
                 play(ModSounds.RUMBLE, 1.0f, 1.0f);
                 // Max keeps a stronger shake already in progress from being cut short by a weaker
                 // event.
                 shakeBoost = Math.max(shakeBoost, 3.0f);
             }
-            case 3 -> {
+            case NetIds.EVENT_BOOM -> {
                 shakeBoost = 5.0f;
                 flash = 0.7f;
                 redPulse = 1.0f;
             }
-            case 4 -> {
+            case NetIds.EVENT_PING -> {
                 play(ModSounds.STINGER, 0.9f, 0.85f);
                 play(ModSounds.WHISPER, 0.8f, 1.0f);
                 redPulse = 1.0f;
                 shakeBoost = Math.max(shakeBoost, 1.2f);
             }
-            case 5 -> {
+            case NetIds.EVENT_WIN -> {
                 // Clears the target only; intensity and blackout then fade out in onFrame rather
                 // than snapping off.
                 active = false;
                 targetIntensity = 0f;
                 blackoutTarget = 0f;
             }
-            case 6 -> {
+            case NetIds.EVENT_FLICKER -> {
                 strobeTicks = 60;
                 shakeBoost = Math.max(shakeBoost, 1.5f);
             }
-            case 7 -> {
+            case NetIds.EVENT_BLACKOUT -> {
                 blackoutTarget = 1f;
                 // Blackout cancels any running strobe so the two overlays do not fight.
                 strobeTicks = 0;
                 shakeBoost = Math.max(shakeBoost, 2.5f);
             }
-            case 8 -> {
+            case NetIds.EVENT_WAKE -> {
                 blackoutTarget = 0f;
             }
-            case 9 -> {
+            case NetIds.EVENT_APPARITION -> {
                 shakeBoost = 7.0f;
                 redPulse = 1.0f;
                 flash = 0.9f;
             }
-            case 10 -> {
+            case NetIds.EVENT_LIGHT_FLICKER -> {
                 if (RNG.nextInt(3) == 0)
                     play(ModSounds.FLICKER, 1.2f + RNG.nextFloat() * 0.4f, 0.25f);
             }
-            case 11 -> {
+            case NetIds.EVENT_STALKER -> {
                 play(ModSounds.WHISPER, 1.3f + RNG.nextFloat() * 0.2f, 0.35f);
             }
-            case 12 -> {
+            case NetIds.EVENT_LIGHT_DEAD -> {
                 lowBatteryBlink = 40;
             }
             default -> { }
@@ -190,16 +191,16 @@ public final class ClientEffects {
         if (!on) blackoutTarget = 0f;
 
         float t = 0f;
-        if (on && mode == 5) {
+        if (on && mode == NetIds.MODE_HOLLOW) {
             t = 0.75f;
-        } else if (on && distance >= 0 && (mode == 1
-                || mode == 2 || mode == 3)) {
+        } else if (on && distance >= 0 && (mode == NetIds.MODE_HUNTING
+                || mode == NetIds.MODE_SEARCHING || mode == NetIds.MODE_CHASING)) {
             float max = Math.max(12f, c.effectsMaxDistance);
             // Intensity rises linearly from 0 at max distance to 1 at 6 blocks. With max 30:
             // distance 18 gives (30-18)/24 = 0.5. Max is held at least 12 so the divisor is never
             // below 6.
             t = class_3532.method_15363((max - distance) / (max - 6f), 0f, 1f);
-            if (mode == 3) t = Math.max(t, 0.65f);
+            if (mode == NetIds.MODE_CHASING) t = Math.max(t, 0.65f);
         }
         targetIntensity = t;
 
@@ -242,16 +243,16 @@ public final class ClientEffects {
             breathTimer = Math.min(breathTimer, 20);
         }
 
-        if (c.ambientHorrorSounds && on && mode != 3 && --ambientTimer <= 0) {
-            // Hollow mode (5) adds a fourth choice, the HOLLOW sound.
-            int r = RNG.nextInt(mode == 5 ? 4 : 3);
+        if (c.ambientHorrorSounds && on && mode != NetIds.MODE_CHASING && --ambientTimer <= 0) {
+            // MODE_HOLLOW adds a fourth choice, the HOLLOW sound.
+            int r = RNG.nextInt(mode == NetIds.MODE_HOLLOW ? 4 : 3);
             if (r == 0) play(ModSounds.DRONE, 0.85f + RNG.nextFloat() * 0.2f, 0.7f);
             else if (r == 1) play(ModSounds.WHISPER, 0.9f + RNG.nextFloat() * 0.2f, 0.55f);
             else if (r == 2) play(ModSounds.RUMBLE, 0.7f, 0.5f);
             else play(ModSounds.HOLLOW, 0.9f + RNG.nextFloat() * 0.2f, 0.8f);
             // Hollow plays ambience every 6 to 13 s; other modes every 40 to 119 s (20 ticks per
             // second).
-            ambientTimer = mode == 5
+            ambientTimer = mode == NetIds.MODE_HOLLOW
                     ? 20 * (6 + RNG.nextInt(8)) : 20 * (40 + RNG.nextInt(80));
         }
 
@@ -394,7 +395,7 @@ public final class ClientEffects {
     public static float fogEnd() {
         if (!nightmareActive()) return -1;
         // Hollow mode forces close fog even when thickFog is off.
-        if (mode == 5) return 11f;
+        if (mode == NetIds.MODE_HOLLOW) return 11f;
         if (!cfg().thickFog) return -1;
         // Fog end shrinks from 80 at intensity 0 to 10 at 1.
         return class_3532.method_16439(intensity, 80f, 10f);
