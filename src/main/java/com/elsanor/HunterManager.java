@@ -159,7 +159,7 @@ public final class HunterManager {
     }
 
     // ---------------------------
-    // entity loading hooks (mixins)
+    // entity loading, damage and death hooks
     // ---------------------------
 
     /** Apparitions that are no longer active, and hunters that aren't tracked, get cleaned up on load. */
@@ -935,39 +935,39 @@ public final class HunterManager {
     // safe placement helpers
     // ---------------------------
 
-    private static boolean standable(class_3218 w, class_2338 p) {
-        class_2338 below = p.method_10074();
-        class_2680 b = w.method_8320(below);
-        if (!b.method_26212(w, below)) return false;
+    private static boolean standable(class_3218 world, class_2338 pos) {
+        class_2338 below = pos.method_10074();
+        class_2680 b = world.method_8320(below);
+        if (!b.method_26212(world, below)) return false;
         for (int i = 0; i < 3; i++) { // feet, body and head must all be open
-            class_2338 q = p.method_10086(i);
-            class_2680 s = w.method_8320(q);
-            if (!s.method_26220(w, q).method_1110() || !s.method_26227().method_15769()) return false;
+            class_2338 q = pos.method_10086(i);
+            class_2680 s = world.method_8320(q);
+            if (!s.method_26220(world, q).method_1110() || !s.method_26227().method_15769()) return false;
         }
         return true;
     }
 
-    private static class_2338 findGround(class_3218 w, int x, int z, int refY) {
+    private static class_2338 findGround(class_3218 world, int x, int z, int refY) {
         // Only loaded chunks are searched, so no chunk is loaded just to place it.
-        if (!w.method_8393(x >> 4, z >> 4)) return null;
-        int bottom = w.method_31607() + 1;
-        int maxY = w.method_31600() - 4;
+        if (!world.method_8393(x >> 4, z >> 4)) return null;
+        int bottom = world.method_31607() + 1;
+        int maxY = world.method_31600() - 4;
         // Tests heights alternately above and below the reference, up to 24 blocks, nearer first.
         for (int off = 0; off <= 24; off++) {
             int y1 = refY + off;
             int y2 = refY - off;
-            if (y1 < maxY && y1 > bottom && standable(w, new class_2338(x, y1, z))) return new class_2338(x, y1, z);
-            if (off > 0 && y2 > bottom && y2 < maxY && standable(w, new class_2338(x, y2, z))) return new class_2338(x, y2, z);
+            if (y1 < maxY && y1 > bottom && standable(world, new class_2338(x, y1, z))) return new class_2338(x, y1, z);
+            if (off > 0 && y2 > bottom && y2 < maxY && standable(world, new class_2338(x, y2, z))) return new class_2338(x, y2, z);
         }
         // In the Overworld only, the surface is tried last.
-        if (w.method_27983() == class_1937.field_25179) {
-            class_2338 top = w.method_8598(class_2902.class_2903.field_13203, new class_2338(x, 0, z));
-            if (top.method_10264() > bottom && standable(w, top)) return top;
+        if (world.method_27983() == class_1937.field_25179) {
+            class_2338 top = world.method_8598(class_2902.class_2903.field_13203, new class_2338(x, 0, z));
+            if (top.method_10264() > bottom && standable(world, top)) return top;
         }
         return null;
     }
 
-    private static class_2338 findSpawnSpot(class_3218 w, class_2338 center, int min, int max) {
+    private static class_2338 findSpawnSpot(class_3218 world, class_2338 center, int min, int max) {
         for (int attempt = 0; attempt < 40; attempt++) {
             // after many failed attempts, progressively accept nearer spots
             int lo = attempt < 25 ? min : Math.max(4, min / 2);
@@ -976,9 +976,9 @@ public final class HunterManager {
             double dist = lo + RNG.nextDouble() * (hi - lo);
             int x = center.method_10263() + (int) Math.round(Math.cos(ang) * dist);
             int z = center.method_10260() + (int) Math.round(Math.sin(ang) * dist);
-            class_2338 g = findGround(w, x, z, center.method_10264());
+            class_2338 g = findGround(world, x, z, center.method_10264());
             // The spot must be inside the world border and in a loaded chunk.
-            if (g != null && w.method_8621().method_11952(g) && w.method_37118(g)) return g;
+            if (g != null && world.method_8621().method_11952(g) && world.method_37118(g)) return g;
         }
         return null;
     }

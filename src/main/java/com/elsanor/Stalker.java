@@ -72,7 +72,7 @@ public final class Stalker {
 
     /** Per-player update. `dist` is negative when no distance is known. */
     public static void tick(MinecraftServer server, NightmareState state, NightmareState.PlayerData data,
-                            class_3222 player, class_7260 world, float dist, boolean chasing) {
+                            class_3222 player, class_7260 warden, float dist, boolean chasing) {
         if (!cfg().stalkerChat) return;
         // Stays silent until the intro has finished for this player.
         if (!data.introDone) return;
@@ -118,23 +118,23 @@ public final class Stalker {
         }
 
         // Periodic distance report.
-        if (world != null && dist >= 0 && now >= data.nextDistanceAt) {
-            say(server, player, distanceLine(player, world, dist));
+        if (warden != null && dist >= 0 && now >= data.nextDistanceAt) {
+            say(server, player, distanceLine(player, warden, dist));
             data.nextDistanceAt = now + 20L * secs(cfg().distanceReportMinSeconds, cfg().distanceReportMaxSeconds);
             state.method_80();
         }
     }
 
-    private static String distanceLine(class_3222 player, class_7260 world, float dist) {
+    private static String distanceLine(class_3222 player, class_7260 warden, float dist) {
         // Rounded to the nearest whole block for display, e.g. 12.6 becomes 13.
         int blocks = Math.round(dist);
         // The "behind you" check only runs under 25 blocks. Both vectors are flattened to the
         // horizontal plane so looking up or down does not matter.
         if (dist < 25f) {
             class_243 look = player.method_5828(1f);
-            class_243 toW = world.method_19538().method_1020(player.method_19538());
+            class_243 toWarden = warden.method_19538().method_1020(player.method_19538());
             class_243 flatLook = new class_243(look.field_1352, 0, look.field_1350);
-            class_243 flatTo = new class_243(toW.field_1352, 0, toW.field_1350);
+            class_243 flatTo = new class_243(toWarden.field_1352, 0, toWarden.field_1350);
             // Near-zero vectors are skipped before normalising. A dot product below -0.5 means the
             // direction to it is more than 120 degrees from where the player looks.
             if (flatLook.method_1027() > 1e-4 && flatTo.method_1027() > 1e-4
