@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
+import net.minecraft.class_1937;
 import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
@@ -81,7 +82,7 @@ public class ElsaNor implements ModInitializer {
     /**
      * True only in the Hollow dimension, and only when method_7337 is false for the player.
      */
-    private static boolean lockedHollow(net.minecraft.class_1937 world, net.minecraft.class_1657 player) {
+    private static boolean lockedHollow(class_1937 world, class_1657 player) {
         return world.method_27983() == Hallucination.HOLLOW && !player.method_7337();
     }
 }

@@ -292,7 +292,7 @@ public final class Hallucination {
         double dz = target.method_23321() - e.method_23321();
         // atan2 result times 180/pi gives degrees. The -90 aligns the angle with Minecraft's yaw,
         // where 0 faces +Z.
-        float yaw = (float) (class_3532.method_15349(dz, dx) * 57.29577951308232) - 90.0F;
+        float yaw = (float) (class_3532.method_15349(dz, dx) * (180.0 / Math.PI)) - 90.0F;
         e.method_36456(yaw);
         e.method_5847(yaw);
         e.method_5636(yaw);
@@ -435,7 +435,7 @@ public final class Hallucination {
         }
         // The entity is fully set up and tagged, and its UUID added to ACTIVE, before it is added
         // to the world.
-        class_7260 apparition = (class_7260) class_1299.field_38095.method_5883(hollow);
+        class_7260 apparition = class_1299.field_38095.method_5883(hollow);
         if (apparition == null) return;
         apparition.method_5808(spot.method_10263() + 0.5, FLOOR_Y, spot.method_10260() + 0.5, 0.0F, 0.0F);
         apparition.method_5977(true);

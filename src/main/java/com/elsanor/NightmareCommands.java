@@ -26,7 +26,7 @@ public final class NightmareCommands {
 
 	public static void register(CommandDispatcher<class_2168> dispatcher) {
 		dispatcher.register(class_2170.method_9247("wn")
-			.executes(ctx -> help(ctx))
+			.executes(NightmareCommands::help)
 			.then(class_2170.method_9247("status").executes(ctx -> {
 				// method_9207 throws when the source is not a player, so status, ping, hallucinate
 				// and reset fail from the console.
@@ -123,7 +123,7 @@ public final class NightmareCommands {
 			"/wn reset - restart the nightmare (intro again)"
 		};
 		ctx.getSource().method_9226(() -> class_2561.method_43470("=== Warden Nightmare ===")
-			.method_27695(new class_124[]{class_124.field_1079, class_124.field_1067}), false);
+			.method_27695(class_124.field_1079, class_124.field_1067), false);
 		for (String line : lines) {
 			ctx.getSource().method_9226(() -> class_2561.method_43470(line).method_27692(class_124.field_1080), false);
 		}
