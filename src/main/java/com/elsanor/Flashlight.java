@@ -68,8 +68,8 @@ public final class Flashlight {
         if (server == null || !cfg().flashlightEnabled || !HunterManager.isActive(server)) return;
         if (NightmareState.of(server).won) return;
         Data d = data(player);
-        // Below 3% the switch is refused; the same EVENT_LIGHT_DEAD is sent when the battery runs flat
-        // in tick.
+        // Below 3% the switch is refused with EVENT_LIGHT_DEAD, the event tick sends when the battery
+        // runs flat.
         if (want && d.battery < 0.03f) {
             player.method_17356(ModSounds.CLICK, class_3419.field_15250, 0.6f, 0.6f);
             HunterManager.sendEvent(player, NetIds.EVENT_LIGHT_DEAD);
